@@ -1,0 +1,55 @@
+package com.melvario.earthdefense.themes.specefics;
+
+import com.melvario.earthdefense.themes.DrawableLayer;
+import com.melvario.glutils.glprimitives.IGLObject;
+
+import javax.microedition.khronos.opengles.GL10;
+
+/**
+ * Scales texture coordinates before drawing. The default 0.6 maps a coordinate of 1 to 0.6 across
+ * the width and leaves the height unchanged.
+ */
+public class AdjustedDrawableLayer extends DrawableLayer {
+
+	private float mTextureWidthAdjust, mTextureHeightAdjust;
+	
+	public AdjustedDrawableLayer(IGLObject glObjAbstr) {
+		super(glObjAbstr);
+		mTextureWidthAdjust = (float) 0.6;
+		mTextureHeightAdjust = (float) 1;
+	}
+
+	public AdjustedDrawableLayer(IGLObject glObjAbstr, String myTextureFileKey) {
+		this(glObjAbstr);
+		setMyPrimaryTextureKey(myTextureFileKey);
+	}
+
+	public AdjustedDrawableLayer(IGLObject glObjAbstr, String myTextureFileKey, String tFk) {
+		this(glObjAbstr, myTextureFileKey);
+		setMySecondaryTextureKey(tFk);
+	}
+	
+	public void setAdjustments(float x, float y){
+		mTextureWidthAdjust = x;
+		mTextureHeightAdjust = y;
+	}
+	
+	
+	@Override
+	public void draw(GL10 gl) {
+		
+		gl.glMatrixMode(GL10.GL_TEXTURE);
+		// Identity first so the scale does not stack across frames. It is reset after drawing so
+		// later layers get unscaled textures, and modelview is left active.
+		gl.glLoadIdentity();
+		gl.glScalef(mTextureWidthAdjust, mTextureHeightAdjust, 0);
+		gl.glMatrixMode(GL10.GL_MODELVIEW);
+		super.draw(gl);
+		gl.glMatrixMode(GL10.GL_TEXTURE);
+		gl.glLoadIdentity();
+		gl.glMatrixMode(GL10.GL_MODELVIEW);
+	}
+	
+	
+	
+}
