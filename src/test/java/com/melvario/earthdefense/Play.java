@@ -1,0 +1,50 @@
+package com.melvario.earthdefense;
+
+import android.app.Activity;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+
+import host.Host;
+import host.ShadowGLSurfaceView;
+
+import java.lang.reflect.Field;
+
+import org.robolectric.shadows.ShadowLooper;
+
+/** What a player does to the running game, and a look at the renderers' private state. */
+final class Play {
+
+    @SuppressWarnings("unchecked")
+    static <T> T field(Object object, String name) {
+        for (Class<?> c = object.getClass(); c != null; c = c.getSuperclass()) {
+            try {
+                Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return (T) f.get(object);
+            } catch (NoSuchFieldException e) {
+                // look in the superclass
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        }
+        throw new AssertionError("no field " + name);
+    }
+
+    /** Taps the GL view at a point given from the screen centre, y up, in pixels. */
+    static void tap(Activity activity, float x, float y) {
+        float sx = x + ShadowGLSurfaceView.WIDTH / 2f, sy = ShadowGLSurfaceView.HEIGHT / 2f - y;
+        long now = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, sx, sy, 0);
+        MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, sx, sy, 0);
+        Host.glView(activity).dispatchTouchEvent(down);
+        Host.glView(activity).dispatchTouchEvent(up);
+        ShadowLooper.shadowMainLooper().idle();
+    }
+
+    static void back(Activity activity) {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        ShadowLooper.shadowMainLooper().idle();
+    }
+}
