@@ -5,6 +5,8 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
+import com.melvario.physics.MyLabel;
+
 import host.Host;
 import host.ShadowGLSurfaceView;
 
@@ -40,6 +42,21 @@ final class Play {
         Host.glView(activity).dispatchTouchEvent(down);
         Host.glView(activity).dispatchTouchEvent(up);
         ShadowLooper.shadowMainLooper().idle();
+    }
+
+    /** Taps the play screen at a point of the game's world. */
+    static void tapWorld(Activity activity, EarthDefenseGLRenderer game, float x, float y) {
+        tap(activity, x / game.mGLWidth * game.mScreenWidth, y / game.mGLHeight * game.mScreenHeight);
+    }
+
+    /** Draws frames until the play screen shows, after Start is tapped on the title screen. */
+    static EarthDefenseGLRenderer startGame(Activity activity) throws InterruptedException {
+        Host.frames(activity, 100);
+        MyLabel start = field(Host.gpu(activity).getRenderer(), "mStart");
+        tap(activity, start.mX, start.mY);
+        while (!(Host.gpu(activity).getRenderer() instanceof EarthDefenseGLRenderer)) Host.frames(activity, 100);
+        Host.frames(activity, 100);
+        return (EarthDefenseGLRenderer) Host.gpu(activity).getRenderer();
     }
 
     static void back(Activity activity) {

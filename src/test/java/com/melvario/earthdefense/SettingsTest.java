@@ -27,14 +27,6 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
-    static void startGame(Activity activity) throws Exception {
-        Host.frames(activity, 100);
-        MyLabel start = Play.field(Host.gpu(activity).getRenderer(), "mStart");
-        Play.tap(activity, start.mX, start.mY);
-        while (!(Host.gpu(activity).getRenderer() instanceof EarthDefenseGLRenderer)) Host.frames(activity, 100);
-        Host.frames(activity, 100);
-    }
-
     @Test
     public void optionsOpensTheSettingsScreen() throws Exception {
         Activity activity = Host.launch().get();
@@ -71,8 +63,7 @@ public class SettingsTest {
         Host.frames(activity, 100);
         assertNull(Play.field(Host.gpu(activity).getRenderer(), "mThemeMusic"));
 
-        startGame(activity);
-        EarthDefenseGLRenderer game = (EarthDefenseGLRenderer) Host.gpu(activity).getRenderer();
+        EarthDefenseGLRenderer game = Play.startGame(activity);
         AI ai = Play.field(game, "mAI");
         assertEquals(2, ai.getCurrentDifficulty());
         assertEquals(120, ai.getTotalRoundTime());
