@@ -33,6 +33,22 @@ final class Play {
         throw new AssertionError("no field " + name);
     }
 
+    static void set(Object object, String name, Object value) {
+        for (Class<?> c = object.getClass(); c != null; c = c.getSuperclass()) {
+            try {
+                Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                f.set(object, value);
+                return;
+            } catch (NoSuchFieldException e) {
+                // look in the superclass
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        }
+        throw new AssertionError("no field " + name);
+    }
+
     /** Taps the GL view at a point given from the screen centre, y up, in pixels. */
     static void tap(Activity activity, float x, float y) {
         float sx = x + ShadowGLSurfaceView.WIDTH / 2f, sy = ShadowGLSurfaceView.HEIGHT / 2f - y;
