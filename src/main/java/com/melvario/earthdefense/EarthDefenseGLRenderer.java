@@ -528,6 +528,10 @@ public final class EarthDefenseGLRenderer extends MelvarioMovementRenderer
 				.getRequiredTexture(Icons.ICON_CLOCK), mThemeManager
 				.getRequiredTexture(Icons.ICON_STORE));
 		mHumanPlayer.setNonParcelables(mHUD);
+		// The bases' player comes out of the parcel as a copy without a HUD; the game's own player
+		// takes its place. The game-over screen is not parcelled at all.
+		mBaseManager.setPlayer(mHumanPlayer);
+		if (mGameOverScreen == null) mGameOverScreen = new GameOverScreen(mSquare, mContext);
 		mTargetRetical = new TargetRetical(mSquare, mThemeManager
 				.getRequiredTexture(Icons.ICON_TARGET));
 		mAI.setNonParcelables(mSquare,

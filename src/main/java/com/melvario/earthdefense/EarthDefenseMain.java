@@ -81,6 +81,7 @@ implements AdListener
             mGameRender = (EarthDefenseGLRenderer) savedInstanceState.getParcelable("TEST");
             // restore objects that can't be parcelable
             mGameRender.setNonParcelables(this, mHandler);
+            mGameState = GAME_STATE_PLAYING;
 
             // True reuses the restored mGameRender instead of creating a fresh one.
             setView(getGameView(true));
