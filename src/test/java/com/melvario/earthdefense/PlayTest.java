@@ -98,7 +98,7 @@ public class PlayTest {
         // hold it still where the player aims
         enemy.mVelocity.resetXYZ();
         enemy.mAcceleration.resetXYZ();
-        enemy.mY = 10;
+        enemy.mY = -20;
         Play.tapWorld(activity, game, enemy.mX, enemy.mY);
         long end = System.currentTimeMillis() + 8000;
         while (!enemy.isExploding() && System.currentTimeMillis() < end) Host.frames(activity, 50);
