@@ -17,36 +17,35 @@ import org.robolectric.shadows.ShadowLooper;
 /** What a player does to the running game, and a look at the renderers' private state. */
 final class Play {
 
-    @SuppressWarnings("unchecked")
-    static <T> T field(Object object, String name) {
+    /** The named field of the object's class or of a superclass, made accessible. */
+    private static Field find(Object object, String name) {
         for (Class<?> c = object.getClass(); c != null; c = c.getSuperclass()) {
             try {
                 Field f = c.getDeclaredField(name);
                 f.setAccessible(true);
-                return (T) f.get(object);
+                return f;
             } catch (NoSuchFieldException e) {
                 // look in the superclass
-            } catch (IllegalAccessException e) {
-                throw new AssertionError(e);
             }
         }
         throw new AssertionError("no field " + name);
     }
 
-    static void set(Object object, String name, Object value) {
-        for (Class<?> c = object.getClass(); c != null; c = c.getSuperclass()) {
-            try {
-                Field f = c.getDeclaredField(name);
-                f.setAccessible(true);
-                f.set(object, value);
-                return;
-            } catch (NoSuchFieldException e) {
-                // look in the superclass
-            } catch (IllegalAccessException e) {
-                throw new AssertionError(e);
-            }
+    @SuppressWarnings("unchecked")
+    static <T> T field(Object object, String name) {
+        try {
+            return (T) find(object, name).get(object);
+        } catch (IllegalAccessException e) {
+            throw new AssertionError(e);
         }
-        throw new AssertionError("no field " + name);
+    }
+
+    static void set(Object object, String name, Object value) {
+        try {
+            find(object, name).set(object, value);
+        } catch (IllegalAccessException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Taps the GL view at a point given from the screen centre, y up, in pixels. */
