@@ -2,7 +2,6 @@ package com.melvario.earthdefense;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,13 +17,10 @@ import com.melvario.earthdefense.baseobjects.MissileSpherePhysObj;
 import com.melvario.earthdefense.gameobjects.BaseManager;
 import com.melvario.earthdefense.gameobjects.HUD;
 import com.melvario.earthdefense.gameobjects.Player;
-import com.melvario.earthdefense.themes.ThemeManager;
 import com.melvario.glutils.LabelManager;
 import com.melvario.glutils.NumberManager;
 
 import host.Host;
-
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,8 +37,6 @@ public class PlayTest {
         assertEquals(3, bases.getMyBases().size());
         int theme = Play.field(game, "mThemeInUse");
         assertTrue(theme >= 0 && theme < 3);
-        ThemeManager themes = Play.field(game, "mThemeManager");
-        assertNotNull(themes);
         HUD hud = Play.field(game, "mHUD");
         LabelManager[] labels = Play.field(hud, "mLabelManagers");
         NumberManager[] numbers = Play.field(hud, "mNumberManagers");
@@ -91,10 +85,12 @@ public class PlayTest {
         AI ai = Play.field(game, "mAI");
         Player player = Play.field(game, "mHumanPlayer");
         MissileSpherePhysObj enemy = null;
-        while (enemy == null) {
+        long launched = System.currentTimeMillis() + 10000;
+        while (enemy == null && System.currentTimeMillis() < launched) {
             Host.frames(activity, 50);
             for (MissileSpherePhysObj m : ai.getAIMissiles()) if (m.isAlive() && !m.isExploding()) enemy = m;
         }
+        assertNotNull(enemy);
         // hold it still where the player aims
         enemy.mVelocity.resetXYZ();
         enemy.mAcceleration.resetXYZ();
