@@ -42,10 +42,8 @@ public final class AdUtils {
             mViewGroup.removeView(mCachedAdView);
         }
 
-        if (viewGroup != mViewGroup) {
-            mViewGroup = viewGroup;
-            mViewGroup.addView(getAdView(context, l));
-        }
+        mViewGroup = viewGroup;
+        mViewGroup.addView(getAdView(context, l));
     }
 
     public static AdView getAdViewInUse() {

@@ -587,7 +587,10 @@ public final class EarthDefenseGLRenderer extends MelvarioMovementRenderer
 	private void loadSounds() {
 		if (PreferencesHelper.mSound) {
 			// The pool plays up to 5 sounds at once. onPause releases it and onResume builds it
-			// again, so the sound ids in the static fields are reloaded each time.
+			// again, so the sound ids in the static fields are reloaded each time. A pool still
+			// held, as when the surface is created after a resume, is released first.
+			if (mSounds != null)
+				mSounds.release();
 			mSounds = new SoundPool(5, AudioManager.STREAM_MUSIC, 0);
 			MissileSpherePhysObj.mExplosionSound = mSounds.load(mContext,
 					R.raw.explode, 1);
@@ -689,13 +692,13 @@ public final class EarthDefenseGLRenderer extends MelvarioMovementRenderer
 
 			mLastX = newx;
 			mLastY = newy;
-			mTargetRetical.setState(mLastX, mLastY, 0);
 
 			final My3DPoint end = new My3DPoint(newx, newy, 0);
 			mView.queueEvent(new Runnable() {
 				@Override
 				public void run() {
-					// must schedule this guy in the queue
+					// must schedule this guy in the queue, with the reticle the GL thread draws
+					mTargetRetical.setState(end.mX, end.mY, 0);
 					mBaseManager.fireMissile(end);
 				}
 			});

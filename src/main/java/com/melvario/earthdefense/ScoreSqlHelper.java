@@ -41,6 +41,7 @@ public final class ScoreSqlHelper extends SQLiteOpenHelper {
 			sql.execSQL("DELETE FROM HIGH_SCORES where rowid = ('" + 
 					cursor.getInt(cursor.getColumnIndex("rowid")) + "')");
 		}
+		cursor.close();
 	}
 	
 	/**
@@ -84,6 +85,7 @@ public final class ScoreSqlHelper extends SQLiteOpenHelper {
 				}
 			}
 		}
+		cursor.close();
 
 		return result.toString();
 	}
@@ -99,6 +101,7 @@ public final class ScoreSqlHelper extends SQLiteOpenHelper {
 		if(cursor.moveToFirst()){
 			result =  cursor.getLong(cursor.getColumnIndex("score"));
 		}
+		cursor.close();
 		
 		return result;
 	}

@@ -1,5 +1,8 @@
 package com.melvario.earthdefense;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import com.melvario.earthdefense.themes.DrawableLayer;
 import com.melvario.earthdefense.themes.Icons;
 import com.melvario.earthdefense.themes.Theme;
@@ -195,45 +198,72 @@ final class ThemeFactory {
 		//
 		// @formatter:on
 		final DrawableLayer blinking = 
-				new DrawableLayer(glsquare) {
-			
-			@Override
-			public void onScreenSizeChanged(final int width, final int height) {
-				super.onScreenSizeChanged(width, height);
-				// These values are set after super so that they override whatever the base layer
-				// computes for the new size.
-				mX = 118f;
-				mY = -11f;
-				mScale.mX = 32f;
-				mScale.mY = 20f;
-			}
-			
-			@Override
-			public void draw(final GL10 gl) {
-				
-				// The texture matrix is pushed and popped around super.draw, so the scale reaches
-				// only this layer. The matrix mode must end on MODELVIEW.
-				gl.glMatrixMode(GL10.GL_TEXTURE);
-				gl.glPushMatrix();
-				gl.glLoadIdentity();
-				// 0.625 equals the 20/32 height-to-width ratio set in onScreenSizeChanged, so the
-				// kept part of the texture keeps the layer's aspect.
-				gl.glScalef(1f, .625f, 1f);	// use only the upper part of the texture
-				gl.glMatrixMode(GL10.GL_MODELVIEW);
-				
-				super.draw(gl);
-				
-				gl.glMatrixMode(GL10.GL_TEXTURE);
-				gl.glPopMatrix();
-				gl.glMatrixMode(GL10.GL_MODELVIEW);
-			}
-		};
+				new BlinkingLayer(glsquare);
 		blinking.setMyPrimaryTextureKey("blink_a");
 		blinking.setMySecondaryTextureKey("blink_b");
 		blinking.setTimeToChange(5f);
 		returnTheme.addBackgroundLayer(blinking);
 		
 		return returnTheme;
+	}
+	
+	/**
+	 * The city's blinking lights. A named class, so that a parcelled theme brings it back as
+	 * itself.
+	 */
+	public static final class BlinkingLayer extends DrawableLayer {
+		
+		BlinkingLayer(final IGLObject glsquare) {
+			super(glsquare);
+		}
+		
+		BlinkingLayer(final Parcel from) {
+			super(from);
+		}
+		
+		public static final Parcelable.Creator<BlinkingLayer> CREATOR = new Parcelable.Creator<BlinkingLayer>() {
+			
+			@Override
+			public BlinkingLayer[] newArray(final int size) {
+				return new BlinkingLayer[size];
+			}
+			
+			@Override
+			public BlinkingLayer createFromParcel(final Parcel source) {
+				return new BlinkingLayer(source);
+			}
+		};
+		
+		@Override
+		public void onScreenSizeChanged(final int width, final int height) {
+			super.onScreenSizeChanged(width, height);
+			// These values are set after super so that they override whatever the base layer
+			// computes for the new size.
+			mX = 118f;
+			mY = -11f;
+			mScale.mX = 32f;
+			mScale.mY = 20f;
+		}
+		
+		@Override
+		public void draw(final GL10 gl) {
+			
+			// The texture matrix is pushed and popped around super.draw, so the scale reaches
+			// only this layer. The matrix mode must end on MODELVIEW.
+			gl.glMatrixMode(GL10.GL_TEXTURE);
+			gl.glPushMatrix();
+			gl.glLoadIdentity();
+			// 0.625 equals the 20/32 height-to-width ratio set in onScreenSizeChanged, so the
+			// kept part of the texture keeps the layer's aspect.
+			gl.glScalef(1f, .625f, 1f);	// use only the upper part of the texture
+			gl.glMatrixMode(GL10.GL_MODELVIEW);
+			
+			super.draw(gl);
+			
+			gl.glMatrixMode(GL10.GL_TEXTURE);
+			gl.glPopMatrix();
+			gl.glMatrixMode(GL10.GL_MODELVIEW);
+		}
 	}
 	
 	private static Icons getCityIcons(){

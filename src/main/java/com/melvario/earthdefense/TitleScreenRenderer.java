@@ -298,6 +298,7 @@ public final class TitleScreenRenderer extends MelvarioMovementRenderer
 		// respond to taps.
 		mLabels.add(mMissileLabel);
 		mLabels.add(mCommandLabel);
+		mLabels.add(mGLLabel);
 		mLabels.add(mStart);
 		mLabels.add(mOptions);
 		mLabels.add(mAbout);

@@ -20,11 +20,13 @@ import com.melvario.earthdefense.gameobjects.GameOverScreen;
 import com.melvario.earthdefense.gameobjects.Player;
 import com.melvario.glutils.glprimitives.GLTexturedSquare;
 import com.melvario.physics.MyLabel;
+import com.melvario.physics.SpherePhysCollisionObject;
 
 import host.Host;
 import host.StubGL;
 
 import java.util.ArrayList;
+import java.util.Map;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -93,6 +95,23 @@ public class GameOverTest {
         assertEquals(200, sql.getLowestScore());
         assertEquals("NAM...SCORE......WW\n" + "P2...600.........3\n" + "P4...500.........5\n"
                 + "P5...400.........6\n" + "P0...300.........1\n" + "P3...200.........4\n", sql.getHighScores());
+    }
+
+    @Test
+    public void theNameEntryHoldsEveryLetterAndTakesTapsWhereverItStands() {
+        GameOverNameEntry entry = new GameOverNameEntry(new GLTexturedSquare(), -1, 18);
+        entry.init(RuntimeEnvironment.getApplication(), StubGL.create());
+        Map<Character, float[]> letters = Play.field(entry, "mLetterCoords");
+        float cellHeight = Play.field(entry, "mMatrixScaleY");
+        assertTrue(letters.get('Z')[1] + cellHeight <= 1);
+
+        // the first letter's up arrow, with the entry moved right
+        entry.mX = 100;
+        float w = Play.field(entry, "mWidth"), h = Play.field(entry, "mHeight");
+        SpherePhysCollisionObject touch = new SpherePhysCollisionObject(null, 0);
+        touch.setXYZ(entry.mX - entry.mObjectWidth / 2 + w / 2, entry.mObjectHeight / 2 - h / 2, 0);
+        entry.onTouch(touch);
+        assertEquals("ZAA", entry.getName());
     }
 
     @Test

@@ -9,9 +9,11 @@ import android.content.Context;
 import com.melvario.earthdefense.ai.AI;
 import com.melvario.earthdefense.baseobjects.MissileSpherePhysObj;
 import com.melvario.earthdefense.gameobjects.HUD;
+import com.melvario.earthdefense.gameobjects.MissileCommandExplosion;
 import com.melvario.earthdefense.gameobjects.Player;
 import com.melvario.earthdefense.themes.Icons;
 import com.melvario.earthdefense.themes.ThemeManager;
+import com.melvario.earthdefense.themes.specefics.CloudForeground;
 import com.melvario.glutils.glprimitives.GLTexturedSquare;
 
 import host.Host;
@@ -48,6 +50,18 @@ public class GameRulesTest {
         player.baseHit(null);
         assertEquals(6, player.getScore());
         assertEquals(1, player.getMultiplier());
+    }
+
+    @Test
+    public void aCourseWithoutAccelerationIsLinearAndACopiedExplosionLivesOn() {
+        // 0.5*0*t^2 + 3t - 6 = 0
+        assertEquals(2f, MissileSpherePhysObj.solveQuadratic(0, 3, -6), 0f);
+
+        MissileCommandExplosion explosion = new MissileCommandExplosion(new GLTexturedSquare(), 4, 2);
+        explosion.advance(0.5f);
+        MissileCommandExplosion copy = new MissileCommandExplosion(explosion);
+        copy.advance(0.5f);
+        assertTrue(copy.isAlive());
     }
 
     /** Launches dead AI missiles and holds them still at a point. */
@@ -95,7 +109,7 @@ public class GameRulesTest {
     }
 
     @Test
-    public void everyThemeLoadsItsTextures() {
+    public void everyThemeLoadsItsTexturesAndItsCloudsDrift() {
         Context context = RuntimeEnvironment.getApplication();
         for (int id = 0; id < ThemeFactory.getThemeCount(); id++) {
             Icons icons = ThemeFactory.getIcons(id);
@@ -105,5 +119,11 @@ public class GameRulesTest {
             themes.generateTextures(StubGL.create(), context);
             assertTrue("theme " + id, icons.readyToBeUsed());
         }
+
+        // a cloud drifts from the start, inside the screen's bounds
+        CloudForeground cloud = new CloudForeground(new GLTexturedSquare());
+        cloud.onScreenSizeChanged(480, 800);
+        cloud.advance(1);
+        assertEquals(10, cloud.mX, 0);
     }
 }

@@ -17,6 +17,7 @@ import com.melvario.earthdefense.themes.DrawableLayer;
 import com.melvario.earthdefense.themes.Icons;
 import com.melvario.earthdefense.themes.Theme;
 import com.melvario.earthdefense.themes.ThemeManager;
+import com.melvario.earthdefense.themes.specefics.AdjustedDrawableLayer;
 import com.melvario.glparticleengine.GLColor;
 import com.melvario.physics.My3DPoint;
 import com.melvario.physics.PhysObject;
@@ -79,7 +80,7 @@ public class ParcelTest {
         assertReadsBackWhatItWrote((Player) Play.field(game, "mHumanPlayer"), Player.CREATOR);
         assertReadsBackWhatItWrote(themes, ThemeManager.CREATOR);
         assertReadsBackWhatItWrote(theme, Theme.CREATOR);
-        assertReadsBackWhatItWrote(layers.get(0), DrawableLayer.CREATOR);
+        assertReadsBackWhatItWrote((AdjustedDrawableLayer) layers.get(0), AdjustedDrawableLayer.CREATOR);
         assertReadsBackWhatItWrote((Icons) Play.field(themes, "mCurrentIcon"), Icons.CREATOR);
         assertReadsBackWhatItWrote(storeIcon, PhysObject.CREATOR);
         assertReadsBackWhatItWrote(storeIcon.mAnimation, Animation.CREATOR);

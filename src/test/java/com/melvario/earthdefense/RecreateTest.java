@@ -18,8 +18,12 @@ import com.melvario.earthdefense.gameobjects.BaseManager;
 import com.melvario.earthdefense.gameobjects.Player;
 import com.melvario.earthdefense.themes.Icons;
 import com.melvario.earthdefense.themes.ThemeManager;
+import com.melvario.earthdefense.themes.specefics.AdjustedDrawableLayer;
+import com.melvario.earthdefense.themes.specefics.ClassicDamageScreen;
 
 import host.Host;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,6 +59,8 @@ public class RecreateTest {
         Object icons = Play.field(Play.field(game, "mThemeManager"), "mCurrentIcon");
         int[] iconIds = Play.field(icons, "mRequiredIcons");
         int wave = ((AI) Play.field(game, "mAI")).getWave();
+        Object theme = Play.field(Play.field(game, "mThemeManager"), "mCurrentTheme");
+        ((AdjustedDrawableLayer) ((List<?>) Play.field(theme, "mBackgroundLayers")).get(0)).setAdjustments(0.5f, 0.25f);
 
         Activity again = recreate(main);
         Host.frames(again, 200);
@@ -69,6 +75,11 @@ public class RecreateTest {
         ThemeManager themes = Play.field(restored, "mThemeManager");
         assertNotEquals(0, themes.getRequiredTexture(Icons.ICON_BASE));
         assertArrayEquals(iconIds, Play.field(Play.field(themes, "mCurrentIcon"), "mRequiredIcons"));
+        // the theme's layers come back as their own kinds, with their own state
+        theme = Play.field(themes, "mCurrentTheme");
+        Object background = ((List<?>) Play.field(theme, "mBackgroundLayers")).get(0);
+        assertEquals(0.25f, (float) Play.field(background, "mTextureHeightAdjust"), 0);
+        assertTrue(Play.field(theme, "mDamageLayer") instanceof ClassicDamageScreen);
 
         // play goes on: a tap fires from a living base
         BaseBBCPhysObj living = restoredBases.getMyBases().get(2);

@@ -3,6 +3,7 @@ package com.melvario.earthdefense;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -10,9 +11,11 @@ import android.content.pm.ActivityInfo;
 import android.media.MediaPlayer;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
+import com.admob.android.ads.AdListener;
 import com.melvario.glutils.glprimitives.GLObjectAbstr;
 import com.melvario.physics.MyLabel;
 import com.melvario.physics.PhysObject;
@@ -50,6 +53,11 @@ public class TitleScreenTest {
         View adBar = activity.findViewById(R.id.ad_container);
         assertTrue(adBar.isAttachedToWindow());
         assertEquals(Gravity.BOTTOM, ((FrameLayout.LayoutParams) adBar.getLayoutParams()).gravity);
+        // handed again to the container that holds it, the ad stays there and takes the new listener
+        AdListener listener = (AdListener) activity;
+        AdUtils.addAdView(activity, (ViewGroup) adBar, listener);
+        assertSame(adBar, AdUtils.getAdViewInUse().getParent());
+        assertSame(listener, Play.field(AdUtils.getAdViewInUse(), "mListener"));
 
         // frames draw on: the missile rises
         float y = missile.mY;

@@ -199,7 +199,7 @@ public class AI implements Parcelable {
 		// keep the number limited to the real num of missiles
 		mCurrentMaxMissiles = (int) (5.0f + wave * 2);
 		mCurrentMaxMissiles = mCurrentMaxMissiles < this.mMissiles.size() ? mCurrentMaxMissiles
-				: this.mMissiles.size() - 1;
+				: this.mMissiles.size();
 
 		this.mCurrentWave = wave;
 		this.mMode = MODE_WAVE;

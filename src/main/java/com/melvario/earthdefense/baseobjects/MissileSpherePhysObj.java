@@ -350,6 +350,7 @@ public final class MissileSpherePhysObj extends DynamicCollisionPhysObject
 			mExplosionRadius = temp.mExplosionRadius;
 			mTime = temp.mTime;
 			mColor.setState(temp.mColor);
+			mEndPoint.setState(temp.mEndPoint);
 			// The cast selects the PhysObject overload. Without it, this method would call itself
 			// again.
 			setState((PhysObject)other);
@@ -403,6 +404,9 @@ public final class MissileSpherePhysObj extends DynamicCollisionPhysObject
 	
 	public final static float solveQuadratic(float a, float b, float c)
 	{
+		// With no acceleration the course is linear: b*t + c = 0.
+		if (a == 0.0f)
+			return (-c / b);
 		float s1 = (-b + FloatMath.sqrt(b*b - 4.0f*a*c)) / (2.0f * a);
 		float s2 = (-b - FloatMath.sqrt(b*b - 4.0f*a*c)) / (2.0f * a);
 		// The larger root is returned; with a > 0 and d > 0 that is the positive time.

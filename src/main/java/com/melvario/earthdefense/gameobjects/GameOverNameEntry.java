@@ -148,13 +148,14 @@ public class GameOverNameEntry extends BBCollisionPhysObject {
 		mWidth = Math.abs(r.right);
 		mHeight = Math.abs(r.top);
 		// Square side estimated from the area of 26 glyph cells; e.g. a 10x14 cell gives 3640,
-		// sqrt about 60, so 64.
+		// sqrt about 60. At 64 only six cells fit a row, and five rows of 14 overflow, so 128.
 		int area = (int)(mWidth * mHeight) * 26;
 		float temp = FloatMath.sqrt(area);
 		int desiredPow = (int)temp;
-		// smallest power of two (at least 64) that fits all letters
+		// smallest power of two (at least 64) that fits all letters, whole cells to a row
 		int realTextureSize = 64;
-		while (realTextureSize < desiredPow) {
+		while (realTextureSize < desiredPow
+				|| Math.ceil(26f / (int) (realTextureSize / mWidth)) * mHeight > realTextureSize) {
 			realTextureSize *= 2;
 		}
 		Bitmap bmp = Bitmap.createBitmap(realTextureSize, realTextureSize, Bitmap.Config.ARGB_8888);
@@ -188,7 +189,7 @@ public class GameOverNameEntry extends BBCollisionPhysObject {
 	
 	public void onTouch(SpherePhysCollisionObject touchPoint) {
 		float localX, localY;
-		localX = touchPoint.mX + mObjectWidth / 2 + mX;
+		localX = touchPoint.mX + mObjectWidth / 2 - mX;
 		localY = (mObjectHeight / 2 - touchPoint.mY) + mY;
 		// Each column is one cell plus padding wide; an index of 3 or more is ignored.
 		int index = (int) (localX / (mWidth + mPaddingX));

@@ -57,6 +57,7 @@ public class MissileCommandExplosion extends PhysObject {
 		
 		mMaxRadius = source.mMaxRadius;
 		mTotalTime = source.mTotalTime;
+		mCurrentTime = source.mCurrentTime;
 		mFadeTime = source.mFadeTime;
 		mCurrentAlpha = source.mCurrentAlpha;
 		mMode = source.mMode;

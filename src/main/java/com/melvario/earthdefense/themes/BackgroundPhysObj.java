@@ -228,8 +228,9 @@ public class BackgroundPhysObj extends PhysObject {
 			g.glColor4f(1f, 1f, 1f, (mDamageCooldown/DEFAULT_COOLDOWN_FOR_DAMAGE));
             this.mSquare.draw(g);
 
-            // disable 
+            // disable, and back to opaque white so later draws are not faded
             g.glDisable(GL10.GL_BLEND);
+            g.glColor4f(1f, 1f, 1f, 1f);
 		}
 		
 		// disable texturing.

@@ -196,13 +196,10 @@ public class Icons implements Parcelable {
 		if (loadOptionals) loadAllOptionalIcons(g, c, false);
 		
 		// Ready only if every required ID is non-zero and, when optionals were loaded, every
-		// optional ID too. If the required textures succeed but an optional one fails, the mode is
-		// left unchanged.
-		if (allRequiredTexturesCorrectlyGenerated())
-		{
-			if (allOptionalTexturesCorrectlyGenerated() || !loadOptionals)
-				mMode = MODE_TEXTURES_LOADED;
-		}
+		// optional ID too.
+		if (allRequiredTexturesCorrectlyGenerated()
+				&& (allOptionalTexturesCorrectlyGenerated() || !loadOptionals))
+			mMode = MODE_TEXTURES_LOADED;
 		else if (allIconsSet()) mMode = MODE_ICONS_LOADED;
 		else mMode = MODE_INVALID;
 	}
@@ -212,9 +209,12 @@ public class Icons implements Parcelable {
 	 */
 	public void deleteTexturesFromIcons(GL10 gl)
 	{
-		// Deletes only the required textures. Their IDs stay in the array and the mode is
-		// unchanged.
+		// Deletes the required and the optional textures. The IDs stay, but the icons are no
+		// longer ready until the textures are loaded again.
 		gl.glDeleteTextures(NUMBER_OF_REQUIRED_ICONS, this.mRequiredTextureIDs, 0);
+		for (int id : this.mOtherTextures.values()) gl.glDeleteTextures(1, new int[] { id }, 0);
+		if (allIconsSet()) this.mMode = MODE_ICONS_LOADED;
+		else this.mMode = MODE_INVALID;
 	}
 	
 	/**

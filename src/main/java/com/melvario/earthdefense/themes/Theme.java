@@ -282,13 +282,13 @@ public class Theme implements Themeable,
 	public void writeToParcel(Parcel dest, int flags) {
 
 		// Order is background list, foreground list, damage flag, damage layer, and setState reads
-		// in the same order. The flag is needed because the damage layer is written directly, with
-		// no null marker.
-		dest.writeTypedList(this.mBackgroundLayers);
-		dest.writeTypedList(this.mForegroundLayers);
+		// in the same order. Each layer goes with its class name, so it comes back as its own
+		// kind with its own state.
+		dest.writeList(this.mBackgroundLayers);
+		dest.writeList(this.mForegroundLayers);
 		boolean hasDamage = mDamageLayer != null;
 		GLHelper.putBooleanInParcel(dest, hasDamage);
-		if (hasDamage) mDamageLayer.writeToParcel(dest, flags);
+		if (hasDamage) dest.writeParcelable(mDamageLayer, flags);
 	}
 
 
@@ -301,12 +301,12 @@ public class Theme implements Themeable,
 		mBackgroundLayers.clear();
 		mForegroundLayers.clear();
 		
-		from.readTypedList(this.mBackgroundLayers, DrawableLayer.CREATOR);
-		from.readTypedList(this.mForegroundLayers, DrawableLayer.CREATOR);
+		from.readList(this.mBackgroundLayers, DrawableLayer.class.getClassLoader());
+		from.readList(this.mForegroundLayers, DrawableLayer.class.getClassLoader());
 		
 		if (GLHelper.getBooleanOutOfParcel(from))
 		{
-			mDamageLayer = new DrawableLayer(from);
+			mDamageLayer = from.readParcelable(DrawableLayer.class.getClassLoader());
 		}
 	}
 	

@@ -1,5 +1,8 @@
 package com.melvario.earthdefense.themes.specefics;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import com.melvario.earthdefense.themes.DrawableLayer;
 import com.melvario.glutils.glprimitives.IGLObject;
 
@@ -29,6 +32,40 @@ public class AdjustedDrawableLayer extends DrawableLayer {
 		setMySecondaryTextureKey(tFk);
 	}
 	
+	/**
+	 * Recreate a layer from a parcel, its adjustments included.
+	 */
+	public AdjustedDrawableLayer(Parcel from) {
+		super(from);
+	}
+
+	public static final Parcelable.Creator<AdjustedDrawableLayer> CREATOR = new Parcelable.Creator<AdjustedDrawableLayer>() {
+
+		@Override
+		public AdjustedDrawableLayer[] newArray(int size) {
+			return new AdjustedDrawableLayer[size];
+		}
+
+		@Override
+		public AdjustedDrawableLayer createFromParcel(Parcel source) {
+			return new AdjustedDrawableLayer(source);
+		}
+	};
+
+	@Override
+	public void writeToParcel(Parcel dest, int flags) {
+		super.writeToParcel(dest, flags);
+		dest.writeFloat(mTextureWidthAdjust);
+		dest.writeFloat(mTextureHeightAdjust);
+	}
+
+	@Override
+	public void setState(Parcel from) {
+		super.setState(from);
+		mTextureWidthAdjust = from.readFloat();
+		mTextureHeightAdjust = from.readFloat();
+	}
+
 	public void setAdjustments(float x, float y){
 		mTextureWidthAdjust = x;
 		mTextureHeightAdjust = y;

@@ -1,5 +1,8 @@
 package com.melvario.earthdefense.themes.specefics;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import com.melvario.glutils.glprimitives.IGLObject;
 
 import javax.microedition.khronos.opengles.GL10;
@@ -14,6 +17,40 @@ public class ClassicDamageScreen extends AdjustedDrawableLayer {
 		mDuration = 1; //set to one second by default
 	}
 	
+	/**
+	 * Recreate the overlay from a parcel, its fade included.
+	 */
+	public ClassicDamageScreen(Parcel from) {
+		super(from);
+	}
+
+	public static final Parcelable.Creator<ClassicDamageScreen> CREATOR = new Parcelable.Creator<ClassicDamageScreen>() {
+
+		@Override
+		public ClassicDamageScreen[] newArray(int size) {
+			return new ClassicDamageScreen[size];
+		}
+
+		@Override
+		public ClassicDamageScreen createFromParcel(Parcel source) {
+			return new ClassicDamageScreen(source);
+		}
+	};
+
+	@Override
+	public void writeToParcel(Parcel dest, int flags) {
+		super.writeToParcel(dest, flags);
+		dest.writeFloat(mDuration);
+		dest.writeFloat(mCurrentTime);
+	}
+
+	@Override
+	public void setState(Parcel from) {
+		super.setState(from);
+		mDuration = from.readFloat();
+		mCurrentTime = from.readFloat();
+	}
+
 	public void setDurationOfDamage(float durationInSeconds) {
 		mDuration = durationInSeconds;
 	}

@@ -1,5 +1,8 @@
 package com.melvario.earthdefense.themes.specefics;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import com.melvario.earthdefense.R;
 import com.melvario.earthdefense.themes.DrawableLayer;
 import com.melvario.earthdefense.themes.Icons;
@@ -81,7 +84,7 @@ public class SunsetTheme extends Theme {
 	}
 	
 	
-	public class SunLayer extends DrawableLayer {
+	public static class SunLayer extends DrawableLayer {
 		
 		public SunLayer(IGLObject glObjAbstr) {
 			super(glObjAbstr);
@@ -90,6 +93,26 @@ public class SunsetTheme extends Theme {
 			setMySecondaryTextureKey("sun_a_blurred");
 			setTimeToChange(3.0f);
 		}
+		
+		/**
+		 * Recreate the sun from a parcel, as itself.
+		 */
+		public SunLayer(Parcel from) {
+			super(from);
+		}
+		
+		public static final Parcelable.Creator<SunLayer> CREATOR = new Parcelable.Creator<SunLayer>() {
+			
+			@Override
+			public SunLayer[] newArray(int size) {
+				return new SunLayer[size];
+			}
+			
+			@Override
+			public SunLayer createFromParcel(Parcel source) {
+				return new SunLayer(source);
+			}
+		};
 		
 		public void draw(GL10 gl) {
 			gl.glEnable(GL10.GL_BLEND);
