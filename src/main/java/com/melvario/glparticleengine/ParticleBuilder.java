@@ -483,6 +483,7 @@ public class ParticleBuilder {
 				break;
 				
 			default:
+				dis.close();
 				ret = false;
 			}		
 		} catch (FileNotFoundException e) {

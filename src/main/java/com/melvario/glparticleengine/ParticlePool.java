@@ -142,8 +142,9 @@ public class ParticlePool {
 	 * 
 	 * @param list - list to be filled
 	 * @param length - effective list length
+	 * @return the filled list, a new one when list is null
 	 */
-	public void fillParticleList(GLParticle[] list, int length) {
+	public GLParticle[] fillParticleList(GLParticle[] list, int length) {
 		if (list == null) {
 			list = new GLParticle[mParticles.length];
 		}
@@ -160,6 +161,7 @@ public class ParticlePool {
 			// access already throws.
 			mIndex = mIndex >= mParticles.length? 0 : mIndex;
 		}
+		return list;
 	}
 	
 	/**
@@ -180,9 +182,10 @@ public class ParticlePool {
 	}
 	
 	/**
-	 * Copies the next pooled particle into the given instance and advances the cursor.
+	 * Copies the next pooled particle into the given instance and advances the cursor. Returns
+	 * that instance, or a new copy when none is given.
 	 */
-	public void getNextParticle(GLParticle returnParticle) {
+	public GLParticle getNextParticle(GLParticle returnParticle) {
 		if (returnParticle == null) {
 			returnParticle = new GLParticle(mParticles[mIndex++]);
 			
@@ -193,6 +196,7 @@ public class ParticlePool {
 			
 			mIndex = mIndex >= mParticles.length? 0 : mIndex;
 		}
+		return returnParticle;
 	}
 	
 	
@@ -224,6 +228,7 @@ public class ParticlePool {
 					break;
 				case FLAG_SPHERE_SPEED:
 					updateSphericalVelocity(mParticles[i], pb);
+					break;
 				case FLAG_ACCELERATION:
 					updateAcceleration(mParticles[i], pb);
 					break;

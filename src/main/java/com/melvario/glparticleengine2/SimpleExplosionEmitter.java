@@ -68,6 +68,8 @@ public class SimpleExplosionEmitter extends PhysObject {
     public void setParticles(int number) {
         if (mParticles.length != number) {
             mParticles = new SimpleParticle[number];
+            // the new slots are empty, so resetExplosion has to create their particles
+            mMode = MODE_INVALID;
         }
         resetExplosion();
     }

@@ -67,6 +67,7 @@ public abstract class MelvarioBase {
 		if (dtime > 1000) {
 			mFPSCountTime = ctime;
 			mLastFPSCount = mFPSCount;
+			mFPSCountReady = true;
 			
 			if (log) {
 				Log.d("MelvarioBase", "FPS: " + mFPSCount);

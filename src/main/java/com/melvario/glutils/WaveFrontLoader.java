@@ -10,6 +10,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
@@ -167,6 +168,12 @@ public class WaveFrontLoader {
 			toReturn = mObjects;
 		} catch (Exception e) {
 			e.printStackTrace();
+			// A parse that fails part way leaves the stream open.
+			try {
+				is.close();
+			} catch (IOException closeError) {
+				closeError.printStackTrace();
+			}
 		}
 		
 		return toReturn;

@@ -112,9 +112,9 @@ public class BBCollisionPhysObject extends CollisionPhysObjectAbstr {
 	 */
 	public int intersectLocation(BBCollisionPhysObject bbcObj) {
 		int loc = NONE;
-		if (bbcObj.mMinPoint.mX < mMinPoint.mX
+		if (bbcObj.mMinPoint.mX > mMinPoint.mX
 				&& mMaxPoint.mX > bbcObj.mMaxPoint.mX) {
-			if (bbcObj.mMinPoint.mZ < mMinPoint.mZ && mMaxPoint.mZ > bbcObj.mMaxPoint.mZ) {
+			if (bbcObj.mMinPoint.mZ > mMinPoint.mZ && mMaxPoint.mZ > bbcObj.mMaxPoint.mZ) {
 				loc = TOP;
 			}
 		}

@@ -51,7 +51,8 @@ public abstract class MelvarioMovementRenderer extends MelvarioRenderer implemen
 	}
 
 	public boolean onScroll(MotionEvent e1, MotionEvent e2, float vX, float vY) {
-		float flingRad = MyVectorHelper.getAngle(vY, vX);
+		// Scroll distances run against the finger's motion, so they are turned to match a fling.
+		float flingRad = MyVectorHelper.getAngle(-vY, -vX);
 		float flingInDeg = MyVectorHelper.radiansToDegrees(flingRad);
 		float vel = MyVectorHelper.distanceFormula(vX, vY);
 

@@ -117,6 +117,8 @@ public class My3DMobileVector extends My3DVector {
 		mAcceleration.setState(vector.mAcceleration);
 		mRotationVelocity.setState(vector.mRotationVelocity);
 		mRotationAcceleration.setState(vector.mRotationAcceleration);
+		mScaleVelocity.setState(vector.mScaleVelocity);
+		mScaleAcceleration.setState(vector.mScaleAcceleration);
 	}
 
 	/**
@@ -224,6 +226,7 @@ public class My3DMobileVector extends My3DVector {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			sucessful = false;
 		}
 		return sucessful;
 	}

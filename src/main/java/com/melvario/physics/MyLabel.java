@@ -137,7 +137,8 @@ public class MyLabel extends BBCollisionPhysObject {
 			
 			// line dimensions might differ from whole text, so need to center each line separately
 			textCanvas.drawText(rows[i], widthDifference, pointY, textPaint);
-			pointY += textHeights[i]+linePadding;
+			// the next baseline sits one padding plus the next line's height lower
+			pointY += linePadding + (i + 1 < rows.length ? textHeights[i + 1] : 0);
 		}
 		
 		mTextureId = GLHelper.loadSingleTex(gl, textBitmap, true);

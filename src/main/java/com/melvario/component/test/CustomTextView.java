@@ -26,7 +26,7 @@ public class CustomTextView extends TextView {
         // left, top, bottom and right edges
         canvas.drawLine(0, 0, 0, getHeight(), p);
         canvas.drawLine(0, 0, getWidth(), 0, p);
-        canvas.drawLine(getWidth(), getHeight(), 0, getHeight(), p);
-        canvas.drawLine(getWidth(), getHeight(), getWidth(), 0, p);
+        canvas.drawLine(getWidth(), getHeight() - 1, 0, getHeight() - 1, p);
+        canvas.drawLine(getWidth() - 1, getHeight(), getWidth() - 1, 0, p);
     }
 }

@@ -14,8 +14,8 @@ public class GLLine extends GLObjectAbstr {
 		}; 
 
 		mNormals = new int[] { 
-			0, 0, +1, 
-			0, 0, +1
+			0, 0, +one, 
+			0, 0, +one
 		};
 		
 		// Both texture coordinates are the corner (0, 0).

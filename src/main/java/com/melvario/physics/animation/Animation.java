@@ -81,6 +81,8 @@ public final class Animation extends AnimationAbstr implements Parcelable {
 			} else if (mFrameIndex >= mKeyFrames.size()) {
 				if (mLoop) {
 					reset();
+					// the next call enters frame 0 afresh instead of advancing the last frame
+					mCurrentKeyFrame = null;
 				} else {
 					mCurrentKeyFrame = null;
 					mIsRunning = false;
@@ -201,9 +203,9 @@ public final class Animation extends AnimationAbstr implements Parcelable {
 		dest.writeFloat(mLastIndexChanged);
 		dest.writeFloat(mKeyFrameTime);
 		dest.writeFloat(mPreviousKeyFrameTime);
-		// Requires mCurrentKeyFrame to be non-null. It is null once a non-looping animation has
-		// finished.
-		mCurrentKeyFrame.writeToParcel(dest, flags);
+		// Before the first update, and once a run has ended, there is no current frame: an empty
+		// one stands in, and updatePosition enters a real frame before it is used.
+		(mCurrentKeyFrame != null ? mCurrentKeyFrame : new KeyFrame()).writeToParcel(dest, flags);
 		dest.writeFloat(mCurrentFrameDeltaT);
 
 		dest.writeBooleanArray(new boolean[] { mLoop });
@@ -224,7 +226,7 @@ public final class Animation extends AnimationAbstr implements Parcelable {
 			dOut.writeFloat(mLastIndexChanged);
 			dOut.writeFloat(mKeyFrameTime);
 			dOut.writeFloat(mPreviousKeyFrameTime);
-			returnVal &= mCurrentKeyFrame.writeToStream(out);
+			returnVal &= (mCurrentKeyFrame != null ? mCurrentKeyFrame : new KeyFrame()).writeToStream(out);
 			dOut.writeFloat(mCurrentFrameDeltaT);
 
 			dOut.writeBoolean(mLoop);

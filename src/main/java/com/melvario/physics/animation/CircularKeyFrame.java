@@ -21,7 +21,7 @@ public final class CircularKeyFrame extends KeyFrame {
 	 * For example, mDeltaTheta 90 over 2 gives a speed of 45 per time unit.
 	 */
 	public void prepare(float deltaTime) {
-		mCurrentTheta = 0;
+		mCurrentTheta = mStartTheta;
 		mDeltaTime = deltaTime;
 		mThetaSpeed = mDeltaTheta / deltaTime;
 		mStartPoint.mX = mCenter.mX + MyVectorHelper.rCosTheta(mRadius, mStartTheta);

@@ -34,6 +34,14 @@ public class ExplosionAnimation extends AnimationAbstr {
 		mSpeed = mRadius / mDuration;
 	}
 
+	/**
+	 * Moves the explosion on by the elapsed time; the radius grows at mSpeed.
+	 */
+	public void advance(float elapsed) {
+		mElapsed += elapsed;
+		mCurrentRadius = mSpeed * mElapsed;
+	}
+
 	public void draw(GL10 gl) {
 		gl.glPointSize(2);
 		gl.glPushMatrix();
@@ -62,7 +70,7 @@ public class ExplosionAnimation extends AnimationAbstr {
 			gl.glPopMatrix();
 		}
 		gl.glPopMatrix();
-		// draw only reads mElapsed and never advances it.
+		// draw only reads mElapsed; advance moves it on.
 		if (mElapsed > mDuration)
 			mIsRunning = false;
 

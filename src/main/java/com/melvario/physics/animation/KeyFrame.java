@@ -64,6 +64,7 @@ public class KeyFrame implements Parcelable {
 			preparePosition(deltaT);
 			prepareScale(deltaT);
 			prepareRotation(deltaT);
+			prepareRotationVelocity(deltaT);
 	    	prepareExtraVals(deltaT);
 		}
 	}
