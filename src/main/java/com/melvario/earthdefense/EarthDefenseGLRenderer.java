@@ -282,8 +282,8 @@ public final class EarthDefenseGLRenderer extends MelvarioMovementRenderer
 			for (MissileSpherePhysObj a : mWorldMissiles) {
 
 				gl.glEnable(GL10.GL_TEXTURE_2D);
-				// An owner of -1 marks an AI missile; any other owner is the player's.
-				if (a.getOwner() == -1)
+				// An AI missile gets the AI's texture; any other owner is the player's.
+				if (a.getOwner() == AI.OWNER_AI)
 					gl.glBindTexture(GL10.GL_TEXTURE_2D,
 							mThemeManager.getRequiredTexture(Icons.ICON_AI_MISS));
 				else
@@ -324,16 +324,16 @@ public final class EarthDefenseGLRenderer extends MelvarioMovementRenderer
 							// reaches 40.
 							if (a.getOwner() == missileObj.getOwner()) {
 								// missile with same owner
-								if (a.getOwner() == -1
+								if (a.getOwner() == AI.OWNER_AI
 										&& mHumanPlayer.getMultiplier() < mAI
-												.getCurrentDifficulty() * 20) {
+												.getCurrentDifficulty() * Player.DEFAULT_MAX_MULTI) {
 									// AI missiles.
 									mHumanPlayer.addToMultiplier(1);
 								}
 
 							} else {
 								// AI - human missile collision
-								if (a.getOwner() != -1)
+								if (a.getOwner() != AI.OWNER_AI)
 									mHumanPlayer.addToScore(missileObj.getScore(), true);
 							}
 							// Any live missile caught in the blast dies, including the player's
@@ -345,7 +345,7 @@ public final class EarthDefenseGLRenderer extends MelvarioMovementRenderer
 				} else if (mGroundPhysObj.intersect(a)) {
 					// Only AI missiles that are still flying count as ground hits. onDeath runs
 					// first so the same missile is not counted again next frame.
-					if (a.getOwner() == -1 && !a.isExploding() && a.isAlive()) {
+					if (a.getOwner() == AI.OWNER_AI && !a.isExploding() && a.isAlive()) {
 						// from the AI hit the ground, notify to the player
 						a.onDeath();
 						mHumanPlayer.groundHit();
@@ -381,7 +381,7 @@ public final class EarthDefenseGLRenderer extends MelvarioMovementRenderer
 				// The flag makes the game-over message go out once, although this branch runs
 				// every frame.
 				mGameOverMessageSent = true;
-				mHandler.sendEmptyMessage(4);
+				mHandler.sendEmptyMessage(EarthDefenseMain.GAME_STATE_GAME_OVER);
 			}
 			mThemeManager.draw(gl, true);
 			// draw scoring on top of background:

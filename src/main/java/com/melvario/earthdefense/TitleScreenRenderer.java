@@ -218,7 +218,7 @@ public final class TitleScreenRenderer extends MelvarioMovementRenderer
 		/////
 		if (mStartTransition && mStart.mAnimation == null)
 		{
-			mHandler.sendEmptyMessage(1);
+			mHandler.sendEmptyMessage(EarthDefenseMain.GAME_STATE_PLAYING);
 			if (mThemeMusic != null)
 			{
 				mThemeMusic.stop();
@@ -229,7 +229,7 @@ public final class TitleScreenRenderer extends MelvarioMovementRenderer
 		}
 		else if (mOptionsTransition && mOptions.mAnimation == null)
 		{
-			mHandler.sendEmptyMessage(2);
+			mHandler.sendEmptyMessage(EarthDefenseMain.GAME_STATE_OPTIONS);
 			mOptionsTransition = false;
 		}
 	}

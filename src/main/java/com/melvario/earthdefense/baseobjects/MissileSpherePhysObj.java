@@ -5,6 +5,7 @@ import android.os.Parcelable;
 import android.util.FloatMath;
 
 import com.melvario.earthdefense.EarthDefenseGLRenderer;
+import com.melvario.earthdefense.ai.AI;
 import com.melvario.earthdefense.gameobjects.MissileCommandExplosion;
 import com.melvario.glparticleengine.GLColor;
 import com.melvario.glutils.glprimitives.IGLObject;
@@ -206,7 +207,7 @@ public final class MissileSpherePhysObj extends DynamicCollisionPhysObject
 			if(mTime > 0.0f)
 			{
 				gl.glColor4f(mColor.getR(), mColor.getG(), mColor.getB(), 1.0f);
-				if(mOwner != -1) // draw the target marker at the end point unless the owner is -1
+				if(mOwner != AI.OWNER_AI) // draw the target marker at the end point unless the AI owns it
 				{
 					gl.glPushMatrix();
 					// Texturing is off only while the target marker is drawn.

@@ -262,7 +262,7 @@ public class HUD implements Parcelable {
         // restore.
         Typeface type = Typeface.createFromAsset(mContext.getAssets(), "bataviabold.ttf");
         p.setTypeface(type);
-        mPaints[0] = p;
+        mPaints[PAINT_SCORE] = p;
         
         // The paint for rendering MyLabel text
         mMyLabelPaint = new Paint(p);
@@ -314,7 +314,7 @@ public class HUD implements Parcelable {
             // drop below the top row. With top -9 this gives 18 + 10 + 5 = 33.
             mWaveLabelY = r.top * -2 + mYOffset + 5;
             
-            mLabelManagers[PAINT_SCORE].addLabel("Wave ", mWaveLabelX, mWaveLabelY, mPaints[PAINT_SCORE], gl);
+            mLabelManagers[PAINT_SCORE].addLabel(ID_WAVE, mWaveLabelX, mWaveLabelY, mPaints[PAINT_SCORE], gl);
             
             mPaints[PAINT_SCORE].getTextBounds("Wave  ", 0, ID_WAVE.length() + 1, r);
             
@@ -322,8 +322,8 @@ public class HUD implements Parcelable {
             mWaveNumberX = (mScreenWidth + waveWidth/2) / 2 + mXOffset;
             mWaveNumberY = r.top * -2 + mYOffset + 5;
             
-            // Registered under "Wave ", which equals ID_WAVE, so updateAIWave can find it.
-            mNumberManagers[PAINT_SCORE].add("Wave ", mCurrentWave, mWaveNumberX, mWaveNumberY);
+            // Registered under ID_WAVE, so updateAIWave can find it.
+            mNumberManagers[PAINT_SCORE].add(ID_WAVE, mCurrentWave, mWaveNumberX, mWaveNumberY);
             
         }
     }
