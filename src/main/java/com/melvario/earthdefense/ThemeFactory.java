@@ -161,11 +161,11 @@ final class ThemeFactory {
 		final Theme returnTheme = new Theme(){
 
 			@Override
-			public void draw(final GL10 gl, final boolean drawingMissile) {
+			public void draw(final GL10 gl, final boolean drawBackground) {
 				// Blending is switched on every frame before the layers draw, so the other layers
 				// cannot leave it off.
 				gl.glEnable(GL10.GL_BLEND);
-				super.draw(gl, drawingMissile);
+				super.draw(gl, drawBackground);
 			}
 			
 			/** Does not matter for a static theme :) */

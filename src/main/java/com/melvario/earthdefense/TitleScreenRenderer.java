@@ -51,8 +51,8 @@ public final class TitleScreenRenderer extends MelvarioMovementRenderer
 
 	private LinkedList<PhysObject>		mLabels;
 
-	private MyLabel				mMissileLabel;
-	private MyLabel				mCommandLabel;
+	private MyLabel				mEarthLabel;
+	private MyLabel				mDefenseLabel;
 	private MyLabel				mGLLabel;
 	private MyLabel				mStart;
 	private MyLabel				mAbout;
@@ -277,8 +277,8 @@ public final class TitleScreenRenderer extends MelvarioMovementRenderer
 		GLObjectManager.init(gl);
 
 		// Create a label per text.
-		mMissileLabel = new MyLabel(glSquare);
-		mCommandLabel = new MyLabel(glSquare);
+		mEarthLabel = new MyLabel(glSquare);
+		mDefenseLabel = new MyLabel(glSquare);
 		mGLLabel = new MyLabel(glSquare);
 		mStart = new MyLabel(glSquare);
 		mOptions = new MyLabel(glSquare);
@@ -296,8 +296,8 @@ public final class TitleScreenRenderer extends MelvarioMovementRenderer
 		
 		// Only these labels are advanced and drawn each frame. Only Start, Options and About below
 		// respond to taps.
-		mLabels.add(mMissileLabel);
-		mLabels.add(mCommandLabel);
+		mLabels.add(mEarthLabel);
+		mLabels.add(mDefenseLabel);
 		mLabels.add(mGLLabel);
 		mLabels.add(mStart);
 		mLabels.add(mOptions);
@@ -320,8 +320,8 @@ public final class TitleScreenRenderer extends MelvarioMovementRenderer
 		paint.setAntiAlias(true);
 
 		// Bounding boxes are updated manually in setPositions.
-		mMissileLabel.mAutoUpdateBoundingBox = false;
-		mCommandLabel.mAutoUpdateBoundingBox = false;
+		mEarthLabel.mAutoUpdateBoundingBox = false;
+		mDefenseLabel.mAutoUpdateBoundingBox = false;
 		mGLLabel.mAutoUpdateBoundingBox = false;
 		mStart.mAutoUpdateBoundingBox = false;
 		mOptions.mAutoUpdateBoundingBox = false;
@@ -330,9 +330,9 @@ public final class TitleScreenRenderer extends MelvarioMovementRenderer
 
 		// Each label gets its own Paint copy, so the later size and colour changes do not affect
 		// labels already set up.
-		mMissileLabel.generateMyLabel("Earth", new Paint(paint),
+		mEarthLabel.generateMyLabel("Earth", new Paint(paint),
 			Color.TRANSPARENT, gl);
-		mCommandLabel.generateMyLabel("Defense", new Paint(paint),
+		mDefenseLabel.generateMyLabel("Defense", new Paint(paint),
 			Color.TRANSPARENT, gl);
 		mGLLabel.generateMyLabel("GL", new Paint(paint),
 			Color.TRANSPARENT, gl);
@@ -403,9 +403,9 @@ public final class TitleScreenRenderer extends MelvarioMovementRenderer
 	{
 		// The labels stack downward from the top edge. With a height of 480 and a scale of 40, the
 		// first label sits at 240 - 40 - 15 = 185.
-		mMissileLabel.mY = mScreenHeight / 2 - mMissileLabel.mScale.mY - 15;
-		mCommandLabel.mY = mMissileLabel.mY - mCommandLabel.mScale.mY - 5;
-		mGLLabel.mY = mCommandLabel.mY - mGLLabel.mScale.mY - 5;
+		mEarthLabel.mY = mScreenHeight / 2 - mEarthLabel.mScale.mY - 15;
+		mDefenseLabel.mY = mEarthLabel.mY - mDefenseLabel.mScale.mY - 5;
+		mGLLabel.mY = mDefenseLabel.mY - mGLLabel.mScale.mY - 5;
 		mStart.mY = -20;
 		mOptions.mY = mStart.mY - mStart.mHeight - 5;
 		mAbout.mY = mOptions.mY - mOptions.mHeight - 5;
@@ -453,8 +453,8 @@ public final class TitleScreenRenderer extends MelvarioMovementRenderer
 		{
 			if (label == mStart)
 			{
-				mMissileLabel.mAnimation = getFlyAwayAnimationStart();
-				mCommandLabel.mAnimation = getFlyAwayAnimationStart();
+				mEarthLabel.mAnimation = getFlyAwayAnimationStart();
+				mDefenseLabel.mAnimation = getFlyAwayAnimationStart();
 				mGLLabel.mAnimation = getFlyAwayAnimationStart();
 				mStart.mAnimation = getFlyAwayAnimationStart();
 				mOptions.mAnimation = getFlyAwayAnimationStart();

@@ -42,7 +42,7 @@ public class TitleScreenTest {
         assertEquals(24, ((GLObjectAbstr) ((PhysObject) Play.field(title, "mEarth")).getIGLObject()).mCount);
         PhysObject missile = Play.field(title, "mMissile");
         assertEquals(6, ((GLObjectAbstr) missile.getIGLObject()).mCount);
-        for (String name : new String[] {"mMissileLabel", "mCommandLabel", "mGLLabel", "mStart", "mOptions", "mAbout", "mMelvarioLogo", "mCredits"}) {
+        for (String name : new String[] {"mEarthLabel", "mDefenseLabel", "mGLLabel", "mStart", "mOptions", "mAbout", "mMelvarioLogo", "mCredits"}) {
             MyLabel label = Play.field(title, name);
             assertTrue(name, label.mWidth > 0 && label.mHeight > 0);
             assertNotEquals(name, 0, label.mTextureId);

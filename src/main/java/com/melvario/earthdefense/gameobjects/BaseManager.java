@@ -109,14 +109,14 @@ public class BaseManager implements Parcelable {
 		redistributeBases(mScreenRectF);
 	}
 	
-	public void advanceAndDraw(float elapsedMillis, GL10 gl) {
+	public void advanceAndDraw(float elapsedSeconds, GL10 gl) {
 		for (BaseBBCPhysObj b: mBases) {
 			// Texturing and blending are switched on per base and off after it, so later drawing
 			// is not left textured.
 			gl.glEnable(GL10.GL_TEXTURE_2D);
 			gl.glEnable(GL10.GL_BLEND);
 			gl.glBindTexture(GL10.GL_TEXTURE_2D, mBaseTexture);
-			b.advance(elapsedMillis);
+			b.advance(elapsedSeconds);
 			b.draw(gl);
 			gl.glDisable(GL10.GL_TEXTURE_2D);            
 			gl.glDisable(GL10.GL_BLEND);

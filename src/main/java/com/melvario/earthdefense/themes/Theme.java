@@ -189,10 +189,10 @@ public class Theme implements Themeable,
 	 * Draw either the background layers, or the foreground
 	 * layers and the damage layer.
 	 */
-	public void draw(GL10 g, boolean draw2DInGameHUD) {
+	public void draw(GL10 g, boolean drawBackground) {
 		// true draws only the background layers. false draws the foreground layers and then the
 		// damage layer on top.
-		if (draw2DInGameHUD)
+		if (drawBackground)
 		{
 			for (int x=0;x<this.mBackgroundLayers.size();x++)
 			{

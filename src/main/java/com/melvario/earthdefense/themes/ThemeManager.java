@@ -87,7 +87,7 @@ public class ThemeManager implements ReSizeable, Damageable, Parcelable {
 		mCurrentTheme.advance(timeStep);
 	}
 
-	public void draw(GL10 gl, boolean nextFrameBuffer) {
+	public void draw(GL10 gl, boolean drawBackground) {
 
 		// Both matrices are pushed here and popped in reverse order, so the caller gets its
 		// projection and modelview back, with modelview left active.
@@ -100,7 +100,7 @@ public class ThemeManager implements ReSizeable, Damageable, Parcelable {
 		gl.glMatrixMode(GL10.GL_MODELVIEW);
 		gl.glPushMatrix();
 		gl.glLoadIdentity();
-		mCurrentTheme.draw(gl, nextFrameBuffer);
+		mCurrentTheme.draw(gl, drawBackground);
 		gl.glPopMatrix();
 		gl.glMatrixMode(GL10.GL_PROJECTION);
 		gl.glPopMatrix();

@@ -31,9 +31,9 @@ public class SunsetTheme extends Theme {
 		addBackgroundLayer(sun);
 
 		// Uses the mountains_a texture and is drawn third.
-		AdjustedDrawableLayer water = new AdjustedDrawableLayer(sqr, "mountains_a");
-		water.setDrawOrder(2);
-		addBackgroundLayer(water);
+		AdjustedDrawableLayer mountains = new AdjustedDrawableLayer(sqr, "mountains_a");
+		mountains.setDrawOrder(2);
+		addBackgroundLayer(mountains);
 
 		ClassicDamageScreen dm = new ClassicDamageScreen(sqr);
 		dm.setMyPrimaryTextureKey("hurt");
@@ -67,11 +67,11 @@ public class SunsetTheme extends Theme {
 		return i;
 	}
 	
-	public void draw(GL10 gl, boolean buffer) {
+	public void draw(GL10 gl, boolean drawBackground) {
 		
 		// Blending stays on for the whole theme draw and is switched off afterwards.
 		gl.glEnable(GL10.GL_BLEND);
-		super.draw(gl, buffer);
+		super.draw(gl, drawBackground);
 		gl.glDisable(GL10.GL_BLEND);
 	}
 
