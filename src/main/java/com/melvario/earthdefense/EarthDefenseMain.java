@@ -155,14 +155,14 @@ implements AdListener
         return handled;
     }
 
-    private void setView(MelvarioGLView View) {
+    private void setView(MelvarioGLView view) {
         // setContentView replaces the whole content, so the ad view has to be added again after
         // it.
         AdManager.setAllowUseOfLocation(true);
 
         // create a new view and set it to be the current view.
-        mView = View;
-        setContentView(View);
+        mView = view;
+        setContentView(view);
 
         addAdView();
     }
@@ -177,22 +177,22 @@ implements AdListener
         // onSaveInstanceState tells whether a game is running.
         mTitleScreenRenderer = null;
 
-        MelvarioGLView View = new MelvarioGLView(EarthDefenseMain.this, mGameRender);
-        View.setKeepScreenOn(true);
-        View.setFocusableInTouchMode(true);
+        MelvarioGLView view = new MelvarioGLView(EarthDefenseMain.this, mGameRender);
+        view.setKeepScreenOn(true);
+        view.setFocusableInTouchMode(true);
 
-        return View;
+        return view;
     }
 
     private MelvarioGLView getTitleView() {
         mTitleScreenRenderer = new TitleScreenRenderer(EarthDefenseMain.this, mHandler);
 
-        MelvarioGLView View = new MelvarioGLView(EarthDefenseMain.this, mTitleScreenRenderer);
+        MelvarioGLView view = new MelvarioGLView(EarthDefenseMain.this, mTitleScreenRenderer);
         mGameRender = null;
-        View.setKeepScreenOn(true);
-        View.setFocusableInTouchMode(true);
+        view.setKeepScreenOn(true);
+        view.setFocusableInTouchMode(true);
 
-        return View;
+        return view;
     }
 
     /**

@@ -120,15 +120,15 @@ public class ThemeManager implements ReSizeable, Damageable, Parcelable {
 		
 		// One flag per required icon index, passed as the loadMipMap flags. Base, explosion and
 		// store are true. Indices not set here stay false by Java default.
-		boolean[] av = new boolean[Icons.NUMBER_OF_REQUIRED_ICONS];
-		av[Icons.ICON_BASE] = true;
-		av[Icons.ICON_CLOCK] = false;
-		av[Icons.ICON_EXPLOSION] = true;
-		av[Icons.ICON_PLAYER_MISS] = false;
-		av[Icons.ICON_AI_MISS] = false;
-		av[Icons.ICON_STORE] = true;
+		boolean[] loadMipMap = new boolean[Icons.NUMBER_OF_REQUIRED_ICONS];
+		loadMipMap[Icons.ICON_BASE] = true;
+		loadMipMap[Icons.ICON_CLOCK] = false;
+		loadMipMap[Icons.ICON_EXPLOSION] = true;
+		loadMipMap[Icons.ICON_PLAYER_MISS] = false;
+		loadMipMap[Icons.ICON_AI_MISS] = false;
+		loadMipMap[Icons.ICON_STORE] = true;
 		
-		mCurrentIcon.loadTexturesFromIcons(gl, c, av, true);
+		mCurrentIcon.loadTexturesFromIcons(gl, c, loadMipMap, true);
 	}
 
 	public void deleteTextures(GL10 gl) {

@@ -74,10 +74,10 @@ public class UpgradeActivity extends Activity implements AdListener
 				// Floats avoid integer division. Example: 1 dead of 3 bases gives 1 - 1/3 = 0.667,
 				// and 8 * 0.667 = 5.33 becomes level 5. No dead bases gives 8, which disables
 				// buying.
-				float x = UpgradeHelper.getDeadBaseCount(this);
-				float y = UpgradeHelper.getLevel(this, UpgradeHelper.T_BASE_COUNT);
-				float z = 1 - x / y;
-				item.mLevel = (int)(8 * z);
+				float deadBases = UpgradeHelper.getDeadBaseCount(this);
+				float bases = UpgradeHelper.getLevel(this, UpgradeHelper.T_BASE_COUNT);
+				float livingShare = 1 - deadBases / bases;
+				item.mLevel = (int)(8 * livingShare);
 			}
 
 			mUpgradeAdapter.add(item);
@@ -195,10 +195,10 @@ public class UpgradeActivity extends Activity implements AdListener
 
 			final UpgradeItem item = getItem(position);
 
-			final Button mBuyButton = (Button) convertView.findViewById(R.id.b_Button);
-			Button mInfoButton = (Button) convertView.findViewById(R.id.b_info);
+			final Button buyButton = (Button) convertView.findViewById(R.id.b_Button);
+			Button infoButton = (Button) convertView.findViewById(R.id.b_info);
 			final CustomProgress cp = (CustomProgress) convertView.findViewById(R.id.cp_CustomProgress);
-			mInfoButton.setOnClickListener(new View.OnClickListener()
+			infoButton.setOnClickListener(new View.OnClickListener()
 			{
 				@Override
 				public void onClick(View v)
@@ -215,20 +215,20 @@ public class UpgradeActivity extends Activity implements AdListener
 			// count rather than the dialog's increment.
 			if (item.mType == UpgradeHelper.T_REPAIR)
 			{
-				float x = UpgradeHelper.getDeadBaseCount(getContext());
-				float y = UpgradeHelper.getLevel(getContext(), UpgradeHelper.T_BASE_COUNT);
-				float z = 1 - x / y;
-				item.mLevel = (int)(8 * z);
+				float deadBases = UpgradeHelper.getDeadBaseCount(getContext());
+				float bases = UpgradeHelper.getLevel(getContext(), UpgradeHelper.T_BASE_COUNT);
+				float livingShare = 1 - deadBases / bases;
+				item.mLevel = (int)(8 * livingShare);
 			}
 			
 			cp.setProgress(item.mLevel);
 			// 8 is the top level. The COST rows have entries for levels 0 to 8.
 			if (item.mLevel >= 8)
-				mBuyButton.setEnabled(false);
+				buyButton.setEnabled(false);
 			else
-				mBuyButton.setEnabled(true);
+				buyButton.setEnabled(true);
 			
-			mBuyButton.setOnClickListener(new View.OnClickListener()
+			buyButton.setOnClickListener(new View.OnClickListener()
 			{
 				@Override
 				public void onClick(View v)
@@ -248,10 +248,10 @@ public class UpgradeActivity extends Activity implements AdListener
 			if (item.getType() == UpgradeHelper.T_REPAIR)
 			{
 				// Uses mPoints from the last updatePoints. Example: 3000 points give 300.
-				long i = (long)(mPoints *.1f);
-				if (i < 200)
-					i = 200;
-				tv_Price.setText(String.valueOf(i));
+				long repairPrice = (long)(mPoints *.1f);
+				if (repairPrice < 200)
+					repairPrice = 200;
+				tv_Price.setText(String.valueOf(repairPrice));
 			}
 			iv_Icon.setImageResource(item.mIconResId);
 			

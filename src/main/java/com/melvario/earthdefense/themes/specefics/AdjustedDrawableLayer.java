@@ -27,9 +27,9 @@ public class AdjustedDrawableLayer extends DrawableLayer {
 		setMyPrimaryTextureKey(myTextureFileKey);
 	}
 
-	public AdjustedDrawableLayer(IGLObject glObjAbstr, String myTextureFileKey, String tFk) {
+	public AdjustedDrawableLayer(IGLObject glObjAbstr, String myTextureFileKey, String secondaryTextureFileKey) {
 		this(glObjAbstr, myTextureFileKey);
-		setMySecondaryTextureKey(tFk);
+		setMySecondaryTextureKey(secondaryTextureFileKey);
 	}
 	
 	/**
