@@ -147,7 +147,7 @@ implements AdListener
             handled = true;
         } else if (mGameState == GAME_STATE_TITLE_SCREEN && keyCode == KeyEvent.KEYCODE_BACK) {
             // backPress returns true if the title screen consumed the key
-            handled = mTitleScreenRenderer.backPress() ? true : super.onKeyDown(keyCode, event);
+            handled = mTitleScreenRenderer.backPress() || super.onKeyDown(keyCode, event);
         } else {
             handled = super.onKeyDown(keyCode, event);
         }

@@ -193,9 +193,6 @@ public final class TitleScreenRenderer extends MelvarioMovementRenderer
 		/////
 		// Move missile
 		/////
-		if (mMissile.mAnimation != null)
-		{
-		}
 		mMissile.advance(deltaT);
 		mMissile.draw(gl);
 

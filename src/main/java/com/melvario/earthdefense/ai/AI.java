@@ -159,7 +159,7 @@ public class AI implements Parcelable {
 					targetGL_GLDrawer, vel, acc, mColor,
 					explosionGL_GLDrawer, explosionTexture,
 					DEFAULT_MIN_RADIUS / mDifficulty, DEFAULT_MIN_TIME
-							/ (float) mDifficulty);
+							/ mDifficulty);
 			m.setScore(DEFAULT_SCORE * mDifficulty);
 			this.mMissiles.add(m);
 		}
@@ -184,7 +184,7 @@ public class AI implements Parcelable {
 		mScore = 0L;
 
 		// for some strange reason round 1 score multiplier is 1.2f
-		float MODIFIER = 1.0f + (0.2f * wave * (float) mDifficulty);
+		float MODIFIER = 1.0f + (0.2f * wave * mDifficulty);
 
 		// Velocity, acceleration and radius are multiplied in place, so the factors compound
 		// across waves. At difficulty 1 they reach 1.2 and then 1.2 * 1.4 = 1.68. The score is

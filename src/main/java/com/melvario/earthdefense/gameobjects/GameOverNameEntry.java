@@ -150,11 +150,10 @@ public class GameOverNameEntry extends BBCollisionPhysObject {
 		// Square side estimated from the area of 26 glyph cells; e.g. a 10x14 cell gives 3640,
 		// sqrt about 60. At 64 only six cells fit a row, and five rows of 14 overflow, so 128.
 		int area = (int)(mWidth * mHeight) * 26;
-		float temp = FloatMath.sqrt(area);
-		int desiredPow = (int)temp;
+		int desiredSize = (int) FloatMath.sqrt(area);
 		// smallest power of two (at least 64) that fits all letters, whole cells to a row
 		int realTextureSize = 64;
-		while (realTextureSize < desiredPow
+		while (realTextureSize < desiredSize
 				|| Math.ceil(26f / (int) (realTextureSize / mWidth)) * mHeight > realTextureSize) {
 			realTextureSize *= 2;
 		}
@@ -166,7 +165,7 @@ public class GameOverNameEntry extends BBCollisionPhysObject {
 		for (char i = 'A'; i <= 'Z'; i++) {
 			canvas.drawText(String.valueOf(i), startX, startY, mPaint);
 			// Top-left corner of the letter's cell, as a fraction of the texture size.
-			mLetterCoords.put(i, new float[] { (float)startX / realTextureSize, (float)(startY - mHeight) / realTextureSize } );
+			mLetterCoords.put(i, new float[] { (float)startX / realTextureSize, (startY - mHeight) / realTextureSize } );
 			startX += mWidth;
 			// Wraps to a new row when the next cell would cross the right edge.
 			if ((startX + mWidth > realTextureSize)) {

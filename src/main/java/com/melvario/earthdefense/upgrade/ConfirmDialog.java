@@ -45,7 +45,7 @@ public class ConfirmDialog extends Dialog
     private void findViews()
     {
         b_Purchase = (Button) findViewById(R.id.b_Purchase);
-        b_Purchase.setOnClickListener(mOnClickListener);;
+        b_Purchase.setOnClickListener(mOnClickListener);
         b_Cancel = (Button) findViewById(R.id.b_Cancel);
         b_Cancel.setOnClickListener(mOnClickListener);
         tv_Funds = (TextView) findViewById(R.id.tv_Funds);

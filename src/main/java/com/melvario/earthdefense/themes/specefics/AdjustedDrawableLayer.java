@@ -18,8 +18,8 @@ public class AdjustedDrawableLayer extends DrawableLayer {
 	
 	public AdjustedDrawableLayer(IGLObject glObjAbstr) {
 		super(glObjAbstr);
-		mTextureWidthAdjust = (float) 0.6;
-		mTextureHeightAdjust = (float) 1;
+		mTextureWidthAdjust = 0.6f;
+		mTextureHeightAdjust = 1f;
 	}
 
 	public AdjustedDrawableLayer(IGLObject glObjAbstr, String myTextureFileKey) {
