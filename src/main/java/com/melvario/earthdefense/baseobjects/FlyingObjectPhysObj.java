@@ -16,7 +16,7 @@ public class FlyingObjectPhysObj extends DynamicCollisionPhysObject
 	public FlyingObjectPhysObj(int owner, IGLObject glObjAbstr)
 	{
 		super(glObjAbstr);
-		mCollisionType = 0;
+		mCollisionType = COL_BBC;
 		mScale.mX = 4.0f;
 		mScale.mY = 2.0f;
 		mOwner = owner;

@@ -28,7 +28,7 @@ public final class GroundPhysObj extends CollisionPhysObjectAbstr
 	@Override
 	public int getCollisionType()
 	{
-		return (0);
+		return (COL_BBC);
 	}
 
 	@Override

@@ -68,7 +68,7 @@ public final class MissileSpherePhysObj extends DynamicCollisionPhysObject
 		mAccelerationMagnitude = acceleration;
 		mExplosionTime = -1.0f;
 		mExplosionRadius = -1.0f;
-		mCollisionType = 1;
+		mCollisionType = COL_SPHERE;
 		mTarget = target;
 		mOwner = owner;
 		mScore = DEFAULT_SCORE;

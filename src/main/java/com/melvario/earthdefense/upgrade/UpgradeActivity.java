@@ -68,7 +68,7 @@ public class UpgradeActivity extends Activity implements AdListener
 		{
 			UpgradeItem item = it.next();
 
-			// The repair level shows the share of living bases on a scale of 8
+			// The repair level shows the share of living bases on the level bar's scale of 8
 			if (item.mType == UpgradeHelper.T_REPAIR)
 			{
 				// Floats avoid integer division. Example: 1 dead of 3 bases gives 1 - 1/3 = 0.667,
@@ -77,7 +77,7 @@ public class UpgradeActivity extends Activity implements AdListener
 				float deadBases = UpgradeHelper.getDeadBaseCount(this);
 				float bases = UpgradeHelper.getLevel(this, UpgradeHelper.T_BASE_COUNT);
 				float livingShare = 1 - deadBases / bases;
-				item.mLevel = (int)(8 * livingShare);
+				item.mLevel = (int)(CustomProgress.MAX_LEVEL * livingShare);
 			}
 
 			mUpgradeAdapter.add(item);
@@ -218,12 +218,12 @@ public class UpgradeActivity extends Activity implements AdListener
 				float deadBases = UpgradeHelper.getDeadBaseCount(getContext());
 				float bases = UpgradeHelper.getLevel(getContext(), UpgradeHelper.T_BASE_COUNT);
 				float livingShare = 1 - deadBases / bases;
-				item.mLevel = (int)(8 * livingShare);
+				item.mLevel = (int)(CustomProgress.MAX_LEVEL * livingShare);
 			}
 			
 			cp.setProgress(item.mLevel);
-			// 8 is the top level. The COST rows have entries for levels 0 to 8.
-			if (item.mLevel >= 8)
+			// MAX_LEVEL, 8, is the top level. The COST rows have entries for levels 0 to 8.
+			if (item.mLevel >= CustomProgress.MAX_LEVEL)
 				buyButton.setEnabled(false);
 			else
 				buyButton.setEnabled(true);
