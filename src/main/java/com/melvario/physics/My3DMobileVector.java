@@ -54,31 +54,31 @@ public class My3DMobileVector extends My3DVector {
 	 * Advance this vector by the elapsed time: each velocity is updated from
 	 * its acceleration, then position, rotation and scale from their velocities.
 	 */
-	public void advance(final float elapsedTimeMillis) {
+	public void advance(final float elapsedSeconds) {
 		// Apply translation
-		mVelocity.addXYZ(deltaT(mAcceleration.mX, elapsedTimeMillis),
-				deltaT(mAcceleration.mY, elapsedTimeMillis),
-				deltaT(mAcceleration.mZ, elapsedTimeMillis));
+		mVelocity.addXYZ(deltaT(mAcceleration.mX, elapsedSeconds),
+				deltaT(mAcceleration.mY, elapsedSeconds),
+				deltaT(mAcceleration.mZ, elapsedSeconds));
 		// Velocity is updated before position, so this step already moves by the new velocity. For
-		// example, acceleration 2, velocity 0 and 10 ms give velocity 20, then position +200.
-		this.addXYZ(deltaT(mVelocity.mX, elapsedTimeMillis),
-				deltaT(mVelocity.mY, elapsedTimeMillis),
-				deltaT(mVelocity.mZ, elapsedTimeMillis));
+		// example, acceleration 2, velocity 0 and 10 s give velocity 20, then position +200.
+		this.addXYZ(deltaT(mVelocity.mX, elapsedSeconds),
+				deltaT(mVelocity.mY, elapsedSeconds),
+				deltaT(mVelocity.mZ, elapsedSeconds));
 		// Rotation
 		mRotationVelocity.addXYZ(
-				deltaT(mRotationAcceleration.mX, elapsedTimeMillis),
-				deltaT(mRotationAcceleration.mY, elapsedTimeMillis),
-				deltaT(mRotationAcceleration.mZ, elapsedTimeMillis));
-		mRotation.addXYZ(deltaT(mRotationVelocity.mX, elapsedTimeMillis),
-				deltaT(mRotationVelocity.mY, elapsedTimeMillis),
-				deltaT(mRotationVelocity.mZ, elapsedTimeMillis));
+				deltaT(mRotationAcceleration.mX, elapsedSeconds),
+				deltaT(mRotationAcceleration.mY, elapsedSeconds),
+				deltaT(mRotationAcceleration.mZ, elapsedSeconds));
+		mRotation.addXYZ(deltaT(mRotationVelocity.mX, elapsedSeconds),
+				deltaT(mRotationVelocity.mY, elapsedSeconds),
+				deltaT(mRotationVelocity.mZ, elapsedSeconds));
 		// Scale
-		mScaleVelocity.addXYZ(deltaT(mScaleAcceleration.mX, elapsedTimeMillis),
-				deltaT(mScaleAcceleration.mY, elapsedTimeMillis),
-				deltaT(mScaleAcceleration.mZ, elapsedTimeMillis));
-		mScale.addXYZ(deltaT(mScaleVelocity.mX, elapsedTimeMillis),
-				deltaT(mScaleVelocity.mY, elapsedTimeMillis),
-				deltaT(mScaleVelocity.mZ, elapsedTimeMillis));
+		mScaleVelocity.addXYZ(deltaT(mScaleAcceleration.mX, elapsedSeconds),
+				deltaT(mScaleAcceleration.mY, elapsedSeconds),
+				deltaT(mScaleAcceleration.mZ, elapsedSeconds));
+		mScale.addXYZ(deltaT(mScaleVelocity.mX, elapsedSeconds),
+				deltaT(mScaleVelocity.mY, elapsedSeconds),
+				deltaT(mScaleVelocity.mZ, elapsedSeconds));
 	}
 
 	public void addVelocity(float addX, float addY, float addZ) {
@@ -104,8 +104,8 @@ public class My3DMobileVector extends My3DVector {
 	}
 
 	/**
-	 * Rates are per millisecond because elapsed time is passed in milliseconds. For example,
-	 * velocity 0.5 over 16 ms is a step of 8.
+	 * Rates are per second because elapsed time is passed in seconds. For example, velocity 0.5
+	 * over 16 s is a step of 8.
 	 */
 	protected final static float deltaT(final float v, final float timeElapsed) {
 		return v * timeElapsed;
