@@ -105,9 +105,9 @@ public class ParticlePool {
 			// random speed
 			speed = rand.nextFloat() * (b.mSpeedMax - b.mSpeedMin) + b.mSpeedMin;
 			
-			// Only mode 0 stores a particle; the other modes leave slot i unassigned.
+			// Only MODE_MAKE_SPHEREICAL stores a particle; the other modes leave slot i unassigned.
 			switch(b.mMode) {
-			case 0:
+			case ParticleBuilder.MODE_MAKE_SPHEREICAL:
 				// Spherical to cartesian, with theta measured from the z axis and phi around it.
 				// For example, r = 2, theta = 90° and phi = 0° give (2, 0, 0).
 				x = r*FloatMath.sin(theta)*FloatMath.cos(phi);

@@ -22,7 +22,7 @@ public class SpherePhysCollisionObject extends BBCollisionPhysObject {
 
 	@Override
 	public int getCollisionType() {
-		return 1;
+		return COL_SPHERE;
 	}
 	
 	public boolean intersect(SpherePhysCollisionObject otherObj) {
