@@ -135,7 +135,7 @@ public class GLParticle extends PhysObject {
 	
 	public final boolean isAlive() {
 		// A particle dies once its life reaches zero, not only below it.
-		return (mLife>0) ? true : false;
+		return mLife > 0;
 	}
 
 	/**

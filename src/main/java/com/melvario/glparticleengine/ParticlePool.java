@@ -248,19 +248,16 @@ public class ParticlePool {
 	private static void updateRadiusPhiThetaPosition(GLParticle p, ParticleBuilder pb) {
 		// update position-related stuff
 		float theta, phi, r;
-		float f_x, f_y, f_z, x, y, z;
+		float x, y, z;
 		theta = RANDOM.nextFloat()*(pb.mThetaMax - pb.mThetaMin)+pb.mThetaMin;
 		phi =   RANDOM.nextFloat()*(pb.mPhiMax - pb.mPhiMin)+pb.mPhiMin;
 		r = RANDOM.nextFloat()*(pb.mMaxRadius - pb.mMinRadius)+pb.mMinRadius;
 		theta = MyVectorHelper.degreesToRadians(theta);
 		phi   = MyVectorHelper.degreesToRadians(phi);
 		// get resulting x,y,z coordinates in cartesian space
-		f_x = r*FloatMath.sin(theta)*FloatMath.cos(phi);
-		f_y = r*FloatMath.sin(theta)*FloatMath.sin(phi);
-		f_z = r*FloatMath.cos(theta);
-		x = f_x;
-		y = f_y;
-		z = f_z;
+		x = r*FloatMath.sin(theta)*FloatMath.cos(phi);
+		y = r*FloatMath.sin(theta)*FloatMath.sin(phi);
+		z = r*FloatMath.cos(theta);
 		
 		p.mX = x;
 		p.mY = y;

@@ -27,7 +27,7 @@ public abstract class MelvarioBase {
 		
 		mRefTime = System.currentTimeMillis();
 		
-		return dt / (float)1000;
+		return dt / 1000f;
 	}
 	
 	protected void resetDeltaTReference() {
@@ -95,7 +95,7 @@ public abstract class MelvarioBase {
 	 * For example, 60 fps gives 16 ms, truncated from 16.67.
 	 */
 	public static long getSpf(int fps) {
-		return (long)(((float)1 / (float)fps) * 1000);
+		return (long)((1f / fps) * 1000);
 	}
 
 }

@@ -107,7 +107,6 @@ public class MyLabel extends BBCollisionPhysObject {
         int[] textWidths = new int[rows.length];
         for(int i = 0;i<rows.length;i++){
         	String line = rows[i];
-        	rows[i] = line;
         	textPaint.getTextBounds(line, 0, line.length(), textRect);
         	textTotalHeight += Math.abs(textRect.top) + linePadding;
         	textHeights[i] = Math.abs(textRect.top);
